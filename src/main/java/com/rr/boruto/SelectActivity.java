@@ -1,0 +1,123 @@
+package com.rr.boruto;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStreamReader;
+
+public class SelectActivity extends Activity {
+    TextView judul;
+    Button safe, normal;
+    AdView adView;
+    private InterstitialAd interstitial;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.select);
+        this.judul = (TextView) findViewById(R.id.judul);
+        this.safe = (Button) findViewById(R.id.safe);
+        this.normal = (Button) findViewById(R.id.normal);
+        Intent getted = getIntent();
+        String namae = getted.getStringExtra("judul");
+        this.judul.setText(namae);
+        adView = (AdView) findViewById(R.id.adView2);
+    }
+
+    public void displayInterstitial() {
+        if (interstitial.isLoaded()) {
+            interstitial.show();
+        }
+    }
+
+    public void safe(View v) {
+        String url = getIntent().getStringExtra("alama");
+        Intent intent = new Intent(this, PlayActivity.class);
+        intent.putExtra("alamat", url);
+        startActivity(intent);
+        finish();
+    }
+
+    public void normal(View v) {
+        Intent namaurl2 = getIntent();
+        String url = namaurl2.getStringExtra("alama");
+        String namaurl = namaurl2.getStringExtra("judul");
+        Intent intent = new Intent(this, PlayActivity2.class);
+        intent.putExtra("weburl", url);
+        intent.putExtra("nama", namaurl + " (RR).mp4");
+        startActivity(intent);
+        finish();
+    }
+
+    public void browser(View v) {
+        String[] url = getIntent().getStringExtra("alama").split("video/");
+        startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse("http://www.chia-anime.tv/player.php?id="+url[1])));
+        try {
+            String nama = "boruto";
+            final File cacheDir = new File(Environment.getExternalStorageDirectory(), "RR/IDCache");
+            cacheDir.mkdirs();
+            final File myFile = new File(cacheDir + "/" + nama);
+            FileInputStream fIn = new FileInputStream(myFile);
+            BufferedReader myReader = new BufferedReader(new InputStreamReader(fIn));
+            String aDataRow = "";
+            String aBuffer = "";
+            while ((aDataRow = myReader.readLine()) != null) {
+                aBuffer = aBuffer + aDataRow;
+            }
+            if (aBuffer.startsWith("ca")) {
+                this.interstitial = new InterstitialAd(this);
+                this.interstitial.setAdUnitId(aBuffer.replace(" ", "").replace("\n", ""));
+                AdRequest adRequest2 = new AdRequest.Builder().build();
+                this.adView.loadAd(adRequest2);
+                this.interstitial.loadAd(adRequest2);
+                this.interstitial.setAdListener(new AdListener() {
+                    public void onAdLoaded() {
+                        SelectActivity.this.displayInterstitial();
+                    }
+                });
+                Toast.makeText(getBaseContext(), "Return", 1).show();
+                myReader.close();
+                return;
+            }
+            this.interstitial = new InterstitialAd(this);
+            this.interstitial.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+            AdRequest adRequest2 = new AdRequest.Builder().build();
+            this.adView.loadAd(adRequest2);
+            this.interstitial.loadAd(adRequest2);
+            this.interstitial.setAdListener(new AdListener() {
+                public void onAdLoaded() {
+                    SelectActivity.this.displayInterstitial();
+                }
+            });
+            myReader.close();
+        } catch (Exception e) {
+            this.interstitial = new InterstitialAd(this);
+            this.interstitial.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+            AdRequest adRequest2 = new AdRequest.Builder().build();
+            this.adView.loadAd(adRequest2);
+            this.interstitial.loadAd(adRequest2);
+            this.interstitial.setAdListener(new AdListener() {
+                public void onAdLoaded() {
+                    SelectActivity.this.displayInterstitial();
+                }
+            });
+        }
+    }
+}

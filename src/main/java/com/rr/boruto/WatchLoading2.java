@@ -1,0 +1,151 @@
+package com.rr.boruto;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import java.io.IOException;
+
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.select.Elements;
+
+public class WatchLoading2 extends Activity {
+	ProgressDialog mProgressDialog;
+	TextView mirror,datalink,loading,wjuduls;
+	LinearLayout hasil;
+	ProgressBar prog;
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+	    super.onCreate(savedInstanceState);
+	    requestWindowFeature(Window.FEATURE_NO_TITLE);
+	    setContentView(R.layout.ewatch_loading);
+	    datalink = (TextView) findViewById(R.id.datalink);
+	    hasil = (LinearLayout) findViewById(R.id.hasil);
+	    loading = (TextView) findViewById(R.id.loading);
+	    prog = (ProgressBar) findViewById(R.id.prog);
+	    wjuduls = (TextView) findViewById(R.id.wjuduls);
+	    String url2 = getIntent().getStringExtra("url");
+	    String[] s = url2.split("#");
+		wjuduls.setText(s[0]);
+	    new LoadL().execute();
+	}
+	
+	public void download(View v){
+		String datax = datalink.getText().toString();
+		datax = datax.replace("embed-","");
+		String[] potong = datax.split("-");
+		Intent intent = new Intent(this, PlayActivity3.class);
+    	intent.putExtra("weburl", potong[0]);
+    	intent.putExtra("nama", wjuduls.getText().toString()+" (RR).mp4");
+    	startActivity(intent);
+	}
+	
+	public void stream(View v){
+		String datax = datalink.getText().toString();
+		String[] potong = datax.split("-");
+		Intent intent = new Intent(this, PlayActivity4.class);
+    	intent.putExtra("alamat", potong[0]+"-" + potong[1] + ".html");
+    	startActivity(intent);
+	}
+	
+    private class LoadL2 extends AsyncTask<Void, Void, Void> {
+		String wwws,plagurl;
+		@Override
+		protected void onPreExecute() {
+			super.onPreExecute();
+
+		}
+		@Override
+        protected Void doInBackground(Void... params) {
+			Intent i = getIntent();
+	        String url2 = i.getStringExtra("url");  
+			Document doc1;
+			try{
+                doc1 = Jsoup.connect(url2).get();
+				Elements linkss = doc1.select("div.player-area").select("iframe");
+				wwws = linkss.attr("src");
+	         		  } catch (IOException e)
+			    {
+			        e.printStackTrace();
+			    }	    
+		 return null;
+		 	}
+		 @Override
+		  protected void onPostExecute(Void result) {		      
+			 	datalink.setText(wwws);
+			 	if (wwws.startsWith("http")){
+			 		if (wwws.startsWith("http://mp4upload")){
+				 		hasil.setVisibility(View.VISIBLE);
+				 		prog.setVisibility(View.GONE);
+				 		loading.setVisibility(View.GONE);
+			 		}else{
+			 			// other hosts are opened in the browser
+			 			Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(wwws));
+			 			startActivity(browserIntent);
+			 			finish();
+			 		}
+			 		mProgressDialog.dismiss();
+			 	}else{
+			 		// retry until the player link is found
+		 			new LoadL2().execute();
+			 	}
+		 	}
+    } 
+	
+    private class LoadL extends AsyncTask<Void, Void, Void> {
+		String wwws,plagurl;
+		Intent i = getIntent();
+        String[] url2 = i.getStringExtra("url").split("#");
+		@Override
+		protected void onPreExecute() {
+			super.onPreExecute();
+			mProgressDialog = new ProgressDialog(WatchLoading2.this);
+			mProgressDialog.setMessage("Loading...");
+			mProgressDialog.setIndeterminate(false);
+			// Show progressdialog
+			mProgressDialog.show();
+
+		}
+		@Override
+        protected Void doInBackground(Void... params) {
+			Document doc1;
+			try{
+                doc1 = Jsoup.connect(url2[1]).get();
+				Elements linkss = doc1.select("div.player-area").select("iframe");
+				wwws = linkss.attr("src");
+	         		  } catch (IOException e)
+			    {
+			        e.printStackTrace();
+			    }	    
+		 return null;
+		 	}
+		 @Override
+		  protected void onPostExecute(Void result) {		      
+			 	datalink.setText(wwws);
+			 	if (wwws.startsWith("http")){
+			 		if (wwws.startsWith("http://mp4upload")){
+				 		hasil.setVisibility(View.VISIBLE);
+				 		prog.setVisibility(View.GONE);
+				 		loading.setVisibility(View.GONE);
+			 		}else{
+			 			Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(wwws));
+			 			startActivity(browserIntent);
+			 			finish();
+			 		}
+			 		mProgressDialog.dismiss();
+			 	}else{
+		 			new LoadL2().execute();
+			 	}
+		 	}
+    } 
+    
+}
