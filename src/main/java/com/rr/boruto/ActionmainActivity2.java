@@ -1,7 +1,10 @@
 package com.rr.boruto;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -28,6 +31,10 @@ public class ActionmainActivity2 extends Activity {
         reng = (RelativeLayout)findViewById(R.id.layouteng);
         serv = (Button)findViewById(R.id.server1);
         serv2 = (Button)findViewById(R.id.server2);
+        if (!isNetworkAvailable()) {
+            startActivity(new Intent(this, ErrorActivity2.class));
+            finish();
+        }
 
     }
     public void naru2(View y){
@@ -57,5 +64,11 @@ public class ActionmainActivity2 extends Activity {
     public void serverindo(View y){
         Intent i = new Intent(this, IndoActivity.class);
         startActivity(i);
+    }
+    private boolean isNetworkAvailable() {
+        ConnectivityManager connectivityManager = (ConnectivityManager)
+                getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
+        return activeNetworkInfo != null;
     }
 }

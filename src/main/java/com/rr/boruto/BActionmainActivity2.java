@@ -37,7 +37,12 @@ public class BActionmainActivity2 extends Activity {
         serv2 = (Button) findViewById(R.id.server2);
         boru2 = (Button) findViewById(R.id.bor2);
         serv3 = (Button) findViewById(R.id.servereng);
-        new Description().execute();
+        if (!isNetworkAvailable()) {
+            startActivity(new Intent(this, BErrorActivity2.class));
+            finish();
+        } else {
+            new Description().execute();
+        }
     }
 
     private class Description extends AsyncTask<Void, Void, Void> {

@@ -56,7 +56,7 @@ public class BEnglishEpisodeAdapter extends BaseAdapter {
             @Override
             public void onClick(View arg0) {
                 resultp = data.get(position);
-                Intent intent = new Intent(context, BLinkActivity.class);
+                Intent intent = new Intent(context, BAltActivity.class);
                 intent.putExtra("url", resultp.get(BEnglishEpisode.LINK));
                 context.startActivity(intent);
             }

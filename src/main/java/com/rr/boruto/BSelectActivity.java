@@ -51,8 +51,8 @@ public void displayInterstitial() {
 	public void safe (View v) {
 		Intent i = getIntent();
 		String url = i.getStringExtra("alama");
-		Intent in = new Intent(this, BPlayActivity.class);
-		in.putExtra("alamat", url);
+		Intent in = new Intent(this, BAltActivity.class);
+		in.putExtra("url", url);
 		startActivity(in);
 		finish();
 	}
@@ -61,7 +61,7 @@ public void displayInterstitial() {
 		Intent i = getIntent();
 		String url = i.getStringExtra("alama");
 		String namaurl = i.getStringExtra("judul");
-		Intent in = new Intent(this, BPlayActivity2.class);
+		Intent in = new Intent(this, PlayActivity3.class);
 		in.putExtra("weburl", url);
 		in.putExtra("nama", namaurl+" (RR).mp4");
 		startActivity(in);

@@ -85,7 +85,7 @@ public void onCreate(Bundle savedInstanceState) {
 			// Retrieve the html from URL
 			try {
 				Document doc = Jsoup.connect("http://nanime.org"+url).get();
-				Element select = doc.select("bselect#change-server").get(0);
+				Element select = doc.select("select#change-server").get(0);
 				Elements options = select.select("option");
 				
 				// Read each server option

@@ -61,7 +61,7 @@ public class EnglishEpisodeAdapter extends BaseAdapter{
 	     // Get the position
 	     resultp = data.get(position);
 	     
-	         Intent intent = new Intent(context, LinkActivity.class);
+	         Intent intent = new Intent(context, AltActivity.class);
 	     // Pass the link
 	     intent.putExtra("url", resultp.get(EnglishEpisode.LINK));
 	     // Start LinkActivity

@@ -49,8 +49,8 @@ public class SelectActivity extends Activity {
 
     public void safe(View v) {
         String url = getIntent().getStringExtra("alama");
-        Intent intent = new Intent(this, PlayActivity.class);
-        intent.putExtra("alamat", url);
+        Intent intent = new Intent(this, AltActivity.class);
+        intent.putExtra("url", url);
         startActivity(intent);
         finish();
     }
@@ -59,7 +59,7 @@ public class SelectActivity extends Activity {
         Intent namaurl2 = getIntent();
         String url = namaurl2.getStringExtra("alama");
         String namaurl = namaurl2.getStringExtra("judul");
-        Intent intent = new Intent(this, PlayActivity2.class);
+        Intent intent = new Intent(this, PlayActivity3.class);
         intent.putExtra("weburl", url);
         intent.putExtra("nama", namaurl + " (RR).mp4");
         startActivity(intent);

@@ -55,7 +55,7 @@ public class WatchLoading extends Activity {
 	public void stream(View v){
 		String datax = datalink.getText().toString();
 		String[] potong = datax.split("-");
-		Intent intent = new Intent(this, PlayActivity4.class);
+		Intent intent = new Intent(this, StreamOn.class);
     	intent.putExtra("alamat", potong[0]+"-" + potong[1] + ".html");
     	startActivity(intent);
 	}

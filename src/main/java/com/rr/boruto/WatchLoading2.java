@@ -52,7 +52,7 @@ public class WatchLoading2 extends Activity {
 	public void stream(View v){
 		String datax = datalink.getText().toString();
 		String[] potong = datax.split("-");
-		Intent intent = new Intent(this, PlayActivity4.class);
+		Intent intent = new Intent(this, StreamOn.class);
     	intent.putExtra("alamat", potong[0]+"-" + potong[1] + ".html");
     	startActivity(intent);
 	}
@@ -67,7 +67,7 @@ public class WatchLoading2 extends Activity {
 		@Override
         protected Void doInBackground(Void... params) {
 			Intent i = getIntent();
-	        String url2 = i.getStringExtra("url");  
+	        String url2 = i.getStringExtra("url").split("#")[1];
 			Document doc1;
 			try{
                 doc1 = Jsoup.connect(url2).get();
