@@ -39,6 +39,8 @@ public final class Sites {
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAQAAAC1HAwCAAAAC0lEQVR42mNkYAAAAAYAAjCB0C8AAAAASUVORK5CYII=");
     static final Map<String, String> settings = new HashMap<>(), pages = new HashMap<>();
     static final List<Show> shows = new ArrayList<>();
+    static Path catalogue;
+    static long stamp;
 
     static final class Show {
         final Map<String, String> k = new HashMap<>();
@@ -59,14 +61,15 @@ public final class Sites {
         }
     }
 
-    /** Starts the sites once per JVM, serving the pages of the given catalogue (its sibling sites.p12 is the HTTPS key store). */
+    /** Starts the sites once per JVM, serving the pages of the given catalogue, read again whenever it changes;
+     *  the HTTPS key store is the JVM's trust store (stubs/sites.p12). */
     public static void start(String catalogue) throws Exception {
         synchronized (System.class) { // JVM-wide, also across Robolectric's sandbox class loaders
             if (System.getProperty("sites.catalogue") != null) return;
             Path file = Paths.get(catalogue).toAbsolutePath();
             load(file);
             KeyStore ks = KeyStore.getInstance("PKCS12");
-            try (InputStream in = new FileInputStream(file.resolveSibling("sites.p12").toFile())) { ks.load(in, "changeit".toCharArray()); }
+            try (InputStream in = new FileInputStream(System.getProperty("javax.net.ssl.trustStore", "stubs/sites.p12"))) { ks.load(in, "changeit".toCharArray()); }
             KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
             kmf.init(ks, "changeit".toCharArray());
             SSLContext ssl = SSLContext.getInstance("TLS");
@@ -88,6 +91,11 @@ public final class Sites {
     }
 
     static void load(Path file) throws IOException {
+        catalogue = file;
+        stamp = Files.getLastModifiedTime(file).toMillis();
+        settings.clear();
+        pages.clear();
+        shows.clear();
         Show cur = null;
         for (String line : Files.readAllLines(file, StandardCharsets.UTF_8)) {
             line = line.trim();
@@ -107,14 +115,14 @@ public final class Sites {
             LocalDate aired = LocalDate.parse(s.k.getOrDefault("aired", "2017-01-01"));
             StringBuilder titles = new StringBuilder(), nl = new StringBuilder(), ml = new StringBuilder(), rl = new StringBuilder();
             for (int n : eps) {
-                String ep = s.ep(n), name = esc(s.name(n)), mp4 = "<div class=\"player-area\"><iframe src=\"http://mp4upload.com/embed-"
-                        + s.id(n) + "-650x370.html\" width=\"650\" height=\"370\"></iframe></div>";
+                String ep = s.ep(n), name = esc(s.name(n)), mp4 = "<div class=\"player-area\"><iframe src=\""
+                        + s.k.getOrDefault("player", "http://mp4upload.com/embed-") + s.id(n) + "-650x370.html\" width=\"650\" height=\"370\"></iframe></div>";
                 StringBuilder options = new StringBuilder("<option>Pilih Server Video</option>"),
-                        rows = new StringBuilder("<tr><th>Link</th><th>Quality</th><th>Size</th><th>By</th><th>Added</th></tr>");
+                        rows = new StringBuilder("<tr><th>Link</th><th>Quality</th><th>Size</th><th>Added</th><th>By</th></tr>");
                 for (String[] l : s.links(n)) {
                     options.append("<option value=\"").append(l[0]).append("\">").append(l[3]).append(' ').append(l[1].toLowerCase()).append("</option>");
-                    rows.append("<tr><td><a href=\"").append(l[0]).append("\">").append(l[3]).append("</a></td><td>").append(l[1])
-                            .append("</td><td>").append(l[2]).append("</td><td>admin</td><td>").append(2 + 7 * (eps.get(0) - n)).append(" days</td></tr>");
+                    rows.append("<tr><td><a href=\"").append(l[0]).append("\"><img src=\"").append(MOTI).append(BLANK).append("\"></a></td><td>")
+                            .append(l[1]).append("</td><td>").append(l[2]).append("</td><td>").append(2 + 7 * (eps.get(0) - n)).append(" days</td><td>admin</td></tr>");
                 }
                 for (int i = 0; i < 2; i++) { // the file hosts' pages: div.form-group (topddl) or div.form-gruop, a direct link
                     String page = s.links(n)[i][0], direct = page.replaceFirst("(//[^/]+/)", "$1files/");
@@ -186,6 +194,7 @@ public final class Sites {
         byte[] body = null;
         String type = "text/html; charset=UTF-8";
         try {
+            synchronized (Sites.class) { if (Files.getLastModifiedTime(catalogue).toMillis() != stamp) load(catalogue); }
             if (u.getPath().equals(BLANK)) { body = PNG; type = "image/png"; }
             else {
                 String html = (host + u.getPath()).equals("m.chia-anime.tv/mobcat.php") ? mobcat(query(u.getRawQuery()))
