@@ -242,7 +242,7 @@ public class ActionActivity extends Activity {
                 linknana = asa.attr("href");
 
             }
-            catch (IOException e) {
+            catch (IOException | IndexOutOfBoundsException e) {
                 e.printStackTrace();
             }
             return null;
@@ -257,6 +257,8 @@ public class ActionActivity extends Activity {
                 watch.setVisibility(View.VISIBLE);
                 watch2.setVisibility(View.VISIBLE);
 
+            } else {
+                Toast.makeText(getApplicationContext(), "Url Video Tidak Ditemukan", Toast.LENGTH_SHORT).show();
             }
             mProgressDialog.dismiss();
         }
@@ -286,7 +288,7 @@ public class ActionActivity extends Activity {
                 linknana = asa.attr("href");
 
             }
-            catch (IOException e) {
+            catch (IOException | IndexOutOfBoundsException e) {
                 e.printStackTrace();
             }
             return null;
@@ -301,6 +303,8 @@ public class ActionActivity extends Activity {
                 watch.setVisibility(View.VISIBLE);
                 watch2.setVisibility(View.VISIBLE);
 
+            } else {
+                Toast.makeText(getApplicationContext(), "Url Video Tidak Ditemukan", Toast.LENGTH_SHORT).show();
             }
             mProgressDialog.dismiss();
         }

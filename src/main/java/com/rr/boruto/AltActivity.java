@@ -48,6 +48,8 @@ public class AltActivity extends Activity {
         adView3 = (AdView) findViewById(R.id.adView3);
         webView.getSettings().setJavaScriptEnabled(false);
         webView.getSettings().setSupportMultipleWindows(true);
+        // one dialog for the screen: shown while a page loads, closed when it finishes or gives the video
+        mProgressDialog = new ProgressDialog(AltActivity.this);
         webView.setWebViewClient(new RomiClient());
         webView.getSettings().setSupportZoom(true);
         webView.getSettings().setDisplayZoomControls(true);
@@ -141,7 +143,6 @@ public class AltActivity extends Activity {
                 String title6 = title5.replace("-", " ");
                 s1.setText(title6);
             }else{
-                mProgressDialog = new ProgressDialog(AltActivity.this);
                 mProgressDialog.setMessage("Loading...");
                 mProgressDialog.setIndeterminate(false);
                 mProgressDialog.show();

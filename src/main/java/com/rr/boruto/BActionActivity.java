@@ -261,7 +261,7 @@ public class BActionActivity extends Activity
                 Elements linkna2 = linkna.select("a");
                 String imgSrc = linkna2.attr("href");
                 linknana = imgSrc;
-            } catch (IOException e) {
+            } catch (IOException | IndexOutOfBoundsException e) {
                 e.printStackTrace();
             }
             return null;
@@ -278,6 +278,8 @@ public class BActionActivity extends Activity
                 download.setVisibility(View.VISIBLE);
                 watch.setVisibility(View.VISIBLE);
                 watch2.setVisibility(View.VISIBLE);
+            } else {
+                Toast.makeText(getApplicationContext(), "Url Video Tidak Ditemukan", Toast.LENGTH_SHORT).show();
             }
 
             mProgressDialog.dismiss();
@@ -309,7 +311,7 @@ public class BActionActivity extends Activity
                 Elements linkna2 = linkna.select("a");
                 String imgSrc = linkna2.attr("href");
                 linknana = imgSrc;
-            } catch (IOException e) {
+            } catch (IOException | IndexOutOfBoundsException e) {
                 e.printStackTrace();
             }
             return null;
@@ -326,6 +328,8 @@ public class BActionActivity extends Activity
                 download.setVisibility(View.VISIBLE);
                 watch.setVisibility(View.VISIBLE);
                 watch2.setVisibility(View.VISIBLE);
+            } else {
+                Toast.makeText(getApplicationContext(), "Url Video Tidak Ditemukan", Toast.LENGTH_SHORT).show();
             }
 
             mProgressDialog.dismiss();

@@ -57,6 +57,8 @@ public class BAltActivity extends Activity
         adView3 = (AdView) findViewById(R.id.adView3);
         webView.getSettings().setJavaScriptEnabled(false);
         webView.getSettings().setSupportMultipleWindows(true);
+        // one dialog for the screen: shown while a page loads, closed when it finishes or gives the video
+        mProgressDialog = new ProgressDialog(BAltActivity.this);
         webView.setWebViewClient(new RomiClient());
         webView.getSettings().setSupportZoom(true);
         webView.getSettings().setDisplayZoomControls(true);
@@ -209,7 +211,6 @@ public class BAltActivity extends Activity
             }
             else
             {
-                mProgressDialog = new ProgressDialog(BAltActivity.this);
                 mProgressDialog.setMessage("Loading...");
                 mProgressDialog.setIndeterminate(false);
                 mProgressDialog.show();

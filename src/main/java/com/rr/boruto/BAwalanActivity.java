@@ -56,7 +56,9 @@ public class BAwalanActivity extends Activity {
                     Toast.makeText(getBaseContext(), "Welcome", Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(getBaseContext(), "Wrong", Toast.LENGTH_LONG).show();
-                    ActivityCompat.requestPermissions(BAwalanActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},1);
+                    // ask again only while Android still shows the request (not after "don't ask again")
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(BAwalanActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE))
+                        ActivityCompat.requestPermissions(BAwalanActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},1);
                 }
             }
         }
@@ -145,7 +147,10 @@ public class BAwalanActivity extends Activity {
             // Set description into TextView
             baru.setText(desc);
             mProgressDialog.dismiss();
-            if (desc.startsWith("http")) {
+            if (desc == null) {
+                Toast.makeText(getBaseContext(), "Failed to load", Toast.LENGTH_LONG).show();
+            }
+            else if (desc.startsWith("http")) {
                 upgrade.setVisibility(View.VISIBLE);
                 masuk.setVisibility(View.GONE);
                 masuk2.setVisibility(View.GONE);
@@ -220,7 +225,10 @@ public class BAwalanActivity extends Activity {
             // Set description into TextView
             baru.setText(desc);
             mProgressDialog.dismiss();
-            if (desc.startsWith("http")) {
+            if (desc == null) {
+                Toast.makeText(getBaseContext(), "Failed to load", Toast.LENGTH_LONG).show();
+            }
+            else if (desc.startsWith("http")) {
                 upgrade.setVisibility(View.VISIBLE);
                 masuk.setVisibility(View.GONE);
                 masuk2.setVisibility(View.GONE);

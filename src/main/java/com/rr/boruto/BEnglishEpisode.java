@@ -128,6 +128,7 @@ public class BEnglishEpisode extends Activity {
     }
 
      private class English2Load extends AsyncTask<Void, Void, Void> {
+         boolean failed;
 
          @Override
          protected void onPreExecute() {
@@ -159,6 +160,7 @@ public class BEnglishEpisode extends Activity {
                  }
              } catch (IOException e) {
                  e.printStackTrace();
+                 failed = true;
              }
              return null;
          }
@@ -174,6 +176,7 @@ public class BEnglishEpisode extends Activity {
              // Binds the Adapter to the ListView
              lveng.setAdapter(adapternewer);
              mProgressDialog.dismiss();
+             if (failed) Toast.makeText(getBaseContext(), "Failed to load", Toast.LENGTH_LONG).show();
          }
      }
 }

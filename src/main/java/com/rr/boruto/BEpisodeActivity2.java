@@ -162,6 +162,8 @@ try{String nama="boruto";
 	
 	
 	private class English2Load extends AsyncTask<Void, Void, Void> {
+		boolean failed;
+		ProgressDialog mProgressDialog; // this task's own dialog
 
 		@Override
 		protected void onPreExecute() {
@@ -205,6 +207,7 @@ try{String nama="boruto";
 				}
 				} catch (IOException e1) {
 					e1.printStackTrace();
+					failed = true;
 				}
 
 			return null;
@@ -219,6 +222,7 @@ try{String nama="boruto";
 
 			lveng.setAdapter(adapternewer);
 			mProgressDialog.dismiss();
+			if (failed) Toast.makeText(getBaseContext(), "Failed to load", Toast.LENGTH_LONG).show();
 			
 		}
 	}
@@ -254,6 +258,7 @@ try{String nama="boruto";
 	public void reloads(View v){new LoadLagi().execute();new JsoupListView().execute();}
 	
 	private class LoadLagi extends AsyncTask<Void, Void, Void> {
+		ArrayList<HashMap<String, String>> arraylist; // this task's own list
 		
 		String nomor = page.getText().toString();
 
@@ -314,6 +319,9 @@ try{String nama="boruto";
 	}
 	
 	private class JsoupListView extends AsyncTask<Void, Void, Void> {
+		boolean failed;
+		ArrayList<HashMap<String, String>> arraylist; // this task's own list
+		ProgressDialog mProgressDialog; // this task's own dialog
 		
 		String nomor = page.getText().toString();
 
@@ -362,6 +370,7 @@ try{String nama="boruto";
 				}}
 				} catch (IOException e1) {
 					e1.printStackTrace();
+					failed = true;
 				}
 
 			return null;
@@ -376,6 +385,7 @@ try{String nama="boruto";
 
 			listview.setAdapter(adapter);
 			mProgressDialog.dismiss();
+			if (failed) Toast.makeText(getBaseContext(), "Failed to load", Toast.LENGTH_LONG).show();
 
 		}
 	}

@@ -200,6 +200,7 @@ try{String nama="boruto";
 	public void retry(View v){new JsoupListView2().execute();}
 	
 	private class JsoupListView2 extends AsyncTask<Void, Void, Void> {
+		boolean failed;
 		
 		String url2 = "http://nanime.org/anime/boruto-naruto-next-generations";
 		@Override
@@ -236,8 +237,9 @@ try{String nama="boruto";
 				
 				arraylist.add(map);
 				}
-			} catch (IOException e1) {
+			} catch (IOException | IndexOutOfBoundsException e1) {
 				e1.printStackTrace();
+				failed = true;
 				
 			}	
 
@@ -255,6 +257,7 @@ try{String nama="boruto";
 
 			listview.setAdapter(adapter);
 			mProgressDialog.dismiss();
+			if (failed) Toast.makeText(getBaseContext(), "Failed to load", Toast.LENGTH_LONG).show();
 		}
 	}
 }

@@ -67,6 +67,7 @@ public class BListServer extends BaseAdapter {
 				// Get the item at this position
 
 				resultp = data.get(position);
+				if (resultp.get(BSingleItemView.GENRE).endsWith("#")) return; // the label row names no server
 				Intent intent = new Intent(context, BActionActivity.class);
 				intent.putExtra("nama",
 						resultp.get(BSingleItemView.COUNTRY));

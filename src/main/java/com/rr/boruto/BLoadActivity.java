@@ -29,6 +29,7 @@ public class BLoadActivity extends Activity {
 
 	private class BLoad extends AsyncTask<Void, Void, Void> {
 		String alama;
+		boolean failed;
 
 		@Override
 		protected void onPreExecute() {
@@ -61,6 +62,7 @@ public class BLoadActivity extends Activity {
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
+				failed = true;
 			}
 
 			return null;
@@ -75,7 +77,7 @@ public class BLoadActivity extends Activity {
 				intent.putExtra("judul", getIntent().getStringExtra("pileps"));
 				startActivity(intent);
 			} else {
-				Toast.makeText(getBaseContext(), "Episode not found",
+				Toast.makeText(getBaseContext(), failed ? "Failed to load" : "Episode not found",
 						Toast.LENGTH_LONG).show();
 			}
 			finish();

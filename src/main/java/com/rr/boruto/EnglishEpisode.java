@@ -124,6 +124,7 @@ public class EnglishEpisode extends Activity {
 	}
 	
 		private class English2Load extends AsyncTask<Void, Void, Void> {
+			boolean failed;
 			String wwws;
 			
 			@Override
@@ -171,6 +172,7 @@ public class EnglishEpisode extends Activity {
 					
 				} catch (IOException e) {
 					e.printStackTrace();
+					failed = true;
 				}
 
 				return null;
@@ -187,6 +189,7 @@ public class EnglishEpisode extends Activity {
 				lveng.setAdapter(adapternewer);
 				// Close the progressdialog
 				mProgressDialog.dismiss();
+				if (failed) Toast.makeText(getBaseContext(), "Failed to load", Toast.LENGTH_LONG).show();
 			}
 		}
 }

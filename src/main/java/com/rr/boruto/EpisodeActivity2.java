@@ -228,6 +228,8 @@ public class EpisodeActivity2 extends Activity {
 	}
 
 	private class English2Load extends AsyncTask<Void, Void, Void> {
+		boolean failed;
+		ProgressDialog mProgressDialog; // this task's own dialog
 		String nomor = page3.getText().toString();
 
 		@Override
@@ -274,6 +276,7 @@ public class EpisodeActivity2 extends Activity {
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
+				failed = true;
 			}
 
 			return null;
@@ -286,10 +289,12 @@ public class EpisodeActivity2 extends Activity {
 			lveng.setAdapter(adapter3);
 
 			mProgressDialog.dismiss();
+			if (failed) Toast.makeText(getBaseContext(), "Failed to load", Toast.LENGTH_LONG).show();
 		}
 	}
 
 	private class LoadLagi extends AsyncTask<Void, Void, Void> {
+		ArrayList<HashMap<String, String>> arraylist; // this task's own list
 		String nomor = page.getText().toString();
 
 		@Override
@@ -346,6 +351,9 @@ public class EpisodeActivity2 extends Activity {
 	}
 
 	private class JsoupListView extends AsyncTask<Void, Void, Void> {
+		boolean failed;
+		ArrayList<HashMap<String, String>> arraylist; // this task's own list
+		ProgressDialog mProgressDialog; // this task's own dialog
 		String nomor = page.getText().toString();
 
 		@Override
@@ -393,6 +401,7 @@ public class EpisodeActivity2 extends Activity {
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
+				failed = true;
 			}
 
 			return null;
@@ -405,6 +414,7 @@ public class EpisodeActivity2 extends Activity {
 			listview.setAdapter(adapter);
 
 			mProgressDialog.dismiss();
+			if (failed) Toast.makeText(getBaseContext(), "Failed to load", Toast.LENGTH_LONG).show();
 		}
 	}
 }

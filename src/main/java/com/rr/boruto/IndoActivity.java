@@ -168,6 +168,7 @@ public class IndoActivity extends Activity {
 	}
 	
 	private class IID extends AsyncTask<Void, Void, Void> {
+		boolean failed;
 		String url2 = "http://nanime.org/anime/naruto-shippuuden";
 
 		@Override
@@ -203,8 +204,9 @@ public class IndoActivity extends Activity {
 						map.put(COUNTRY4, namanama);
 						arraylist4.add(map);
 				}
-			} catch (IOException e) {
+			} catch (IOException | IndexOutOfBoundsException e) {
 				e.printStackTrace();
+				failed = true;
 			}
 
 			return null;
@@ -216,10 +218,12 @@ public class IndoActivity extends Activity {
 			adapter4 = new MySimpleArrayAdapter(IndoActivity.this, arraylist4);
 			indonesia.setAdapter(adapter4);
 			mProgressDialog.dismiss();
+			if (failed) Toast.makeText(getBaseContext(), "Failed to load", Toast.LENGTH_LONG).show();
 		}
 	}
 
 	private class JsoupListView2 extends AsyncTask<Void, Void, Void> {
+		boolean failed;
 		String url2 = "http://nanime.org/anime/naruto";
 
 		@Override
@@ -255,8 +259,9 @@ public class IndoActivity extends Activity {
 						map.put(COUNTRY, namanama);
 						arraylist.add(map);
 				}
-			} catch (IOException e) {
+			} catch (IOException | IndexOutOfBoundsException e) {
 				e.printStackTrace();
+				failed = true;
 			}
 
 			return null;
@@ -268,6 +273,7 @@ public class IndoActivity extends Activity {
 			adapter = new ListViewAdapter(IndoActivity.this, arraylist);
 			listview.setAdapter(adapter);
 			mProgressDialog.dismiss();
+			if (failed) Toast.makeText(getBaseContext(), "Failed to load", Toast.LENGTH_LONG).show();
 		}
 	}
 }

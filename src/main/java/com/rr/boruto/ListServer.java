@@ -59,6 +59,7 @@ public class ListServer extends BaseAdapter {
 			@Override
 			public void onClick(View arg0) {
 				resultp = data.get(position);
+				if (resultp.get(SingleItemView.GENRE).endsWith("#")) return; // the label row names no server
 				Intent intent = new Intent(context, ActionActivity.class);
 				intent.putExtra("nama", resultp.get(SingleItemView.COUNTRY));
 				intent.putExtra("urlna", resultp.get(SingleItemView.GENRE));

@@ -57,6 +57,8 @@ public class PlayActivity3 extends Activity {
 		webView.getSettings().setJavaScriptEnabled(false);
 		 webView.getSettings().setAllowFileAccess(true);
 		  webView.getSettings().setSupportMultipleWindows(true);
+		  // one dialog for the screen: shown while a page loads, closed when it finishes or gives the video
+		  mProgressDialog = new ProgressDialog(PlayActivity3.this);
 		  webView.setWebViewClient(new RomiClient());
 		        webView.getSettings().setSupportZoom(true); // allow pinch to zooom
 		        webView.getSettings().setDisplayZoomControls(true); // show the zoom controls
@@ -238,7 +240,6 @@ public class PlayActivity3 extends Activity {
         		mProgressDialog.dismiss();
         		eo.setText(url);
             }else{
-            	mProgressDialog = new ProgressDialog(PlayActivity3.this);
 
     			// Set progressdialog message
     			mProgressDialog.setMessage("Loading...");

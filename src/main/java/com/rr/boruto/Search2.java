@@ -3,11 +3,13 @@ package com.rr.boruto;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -63,7 +65,7 @@ public class Search2 extends Activity {
 			
 			Intent intent = getIntent();
 			String xtome = intent.getStringExtra("judul");
-			xtome=xtome.replace(" ", "+");
+			xtome=Uri.encode(xtome);
 			arraylist = new ArrayList<HashMap<String, String>>();
 
 			String home = "http://www.animerush.tv/search.php?searchquery="+xtome;
@@ -120,7 +122,7 @@ public class Search2 extends Activity {
 		protected Void doInBackground(Void... params) {
 			Intent intent = getIntent();
 			String xtome = intent.getStringExtra("judul");
-			xtome=xtome.replace(" ", "+");
+			xtome=Uri.encode(xtome);
 			arraylist = new ArrayList<HashMap<String, String>>();
 
 			String home = "http://www.animerush.tv/search.php?searchquery="+xtome;
@@ -165,6 +167,7 @@ public class Search2 extends Activity {
 
 	}
 	private class NEW extends AsyncTask<Void, Void, Void> {
+		boolean failed;
 		String wwws;
 
 		@Override
@@ -177,7 +180,7 @@ public class Search2 extends Activity {
 			arraylist = new ArrayList<HashMap<String, String>>();
 			Intent intent = getIntent();
 			String xtome = intent.getStringExtra("judul");
-			xtome=xtome.replace(" ", "+");
+			xtome=Uri.encode(xtome);
 
 			String home = "http://www.animerush.tv/search.php?searchquery="+xtome;
 
@@ -202,6 +205,7 @@ public class Search2 extends Activity {
 			} catch (IOException e) {
 
 				e.printStackTrace();
+				failed = true;
 
 			}
 
@@ -217,6 +221,7 @@ public class Search2 extends Activity {
 			
 			
 			mProgressDialog.dismiss();
+			if (failed) Toast.makeText(getBaseContext(), "Failed to load", Toast.LENGTH_LONG).show();
 		}
 
 	}

@@ -59,6 +59,7 @@ public void onCreate(Bundle savedInstanceState) {
 			
 	// JsoupListView AsyncTask
 	private class JsoupListView extends AsyncTask<Void, Void, Void> {
+    	boolean failed;
     	
     	@Override
 		protected void onPreExecute() {
@@ -98,8 +99,9 @@ public void onCreate(Bundle savedInstanceState) {
 					map.put("country", satuda);
 					arraylist.add(map);
 				}
-			} catch (IOException e) {
+			} catch (IOException | IndexOutOfBoundsException e) {
 				e.printStackTrace();
+				failed = true;
 			}
 		
 			return null;
@@ -116,6 +118,7 @@ public void onCreate(Bundle savedInstanceState) {
 			listview.setAdapter(adapter);
 			// Close the progressdialog
 			mProgressDialog.dismiss();
+			if (failed) Toast.makeText(getBaseContext(), "Failed to load", Toast.LENGTH_LONG).show();
 			
 		}
     }

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -41,6 +42,7 @@ public class WatchActivity extends Activity {
 		startActivity(intent);
 	}
  	private class INDEX extends AsyncTask<Void, Void, Void> {
+		boolean failed;
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -71,6 +73,7 @@ public class WatchActivity extends Activity {
 		     		 } catch (IOException e)
 		    {
 		        e.printStackTrace();
+		        failed = true;
 		    }
 			 return null;
 		 }
@@ -83,6 +86,7 @@ public class WatchActivity extends Activity {
 			 list.setAdapter(adapter);
 		    // Close the progressdialog
 		     mProgressDialog.dismiss();
+		     if (failed) Toast.makeText(getBaseContext(), "Failed to load", Toast.LENGTH_LONG).show();
 		 }
  	}
 }

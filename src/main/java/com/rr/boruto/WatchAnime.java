@@ -141,6 +141,7 @@ public class WatchAnime extends Activity {
 	    super.onDestroy();
 	}
  	private class LIST extends AsyncTask<Void, Void, Void> {
+		ArrayList<HashMap<String, String>> arraylist; // this task's own list
 		String wwws;
 		String datax;
 		String statx;
@@ -194,6 +195,7 @@ public class WatchAnime extends Activity {
 		 }
  	} 
  	private class DLIST extends AsyncTask<Void, Void, Void> {
+		ArrayList<HashMap<String, String>> arraylist; // this task's own list
 		String wwws;
 		String datax;
 		String statx;
@@ -222,12 +224,17 @@ public class WatchAnime extends Activity {
 		 @Override
 		  protected void onPostExecute(Void result) {
 			   	new DownloadImageTask((ImageView) findViewById(R.id.img)).execute(datax);
+			    if (statx == null) {
+			    	Toast.makeText(getBaseContext(), "Failed to load", Toast.LENGTH_LONG).show();
+			    	return;
+			    }
 			    String[] info = statx.split("Description:");
-			    sinopsis.setText("Description :\n "+info[1]);
+			    if (info.length > 1) sinopsis.setText("Description :\n "+info[1]);
 			    status.setText(info[0].replace("Alternative", "\nAlternative").replace("Year", "\nYear").replace("Genre", "\nGenre"));
 		 }
  	}
  	 	private class LISTFALSE extends AsyncTask<Void, Void, Void> {
+		ArrayList<HashMap<String, String>> arraylist; // this task's own list
 		String wwws;
 		String datax;
 		String statx;
@@ -283,6 +290,7 @@ public class WatchAnime extends Activity {
  	        try {
  	            InputStream in = new URL(urldisplay).openStream();
  	            mIcon11 = BitmapFactory.decodeStream(in);
+ 	            in.close();
  	        } catch (Exception e) {
  	        }
  	        return mIcon11;

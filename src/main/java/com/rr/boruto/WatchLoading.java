@@ -10,6 +10,7 @@ import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -21,6 +22,7 @@ import org.jsoup.select.Elements;
 
 public class WatchLoading extends Activity {
 	ProgressDialog mProgressDialog;
+	int tries;
 	ArrayList<HashMap<String, String>> arraylist;
 	static String LLINK = "llink";
 	static String LJUDUL = "ljudul";
@@ -85,14 +87,18 @@ public class WatchLoading extends Activity {
 		 @Override
 		  protected void onPostExecute(Void result) {		      
 			 	datalink.setText(wwws);
-			 	if (wwws.startsWith("http")){
+			 	if (wwws != null && wwws.startsWith("http")){
 			 		hasil.setVisibility(View.VISIBLE);
 			 		prog.setVisibility(View.GONE);
 			 		loading.setVisibility(View.GONE);
 			 		mProgressDialog.dismiss();
-			 	}else{
-			 		// retry until the player link is found
+			 	}else if (++tries < 3){
+			 		// retry a few times until the player link is found
 		 			new LoadL2().execute();
+			 	}else{
+			 		mProgressDialog.dismiss();
+			 		Toast.makeText(getBaseContext(), wwws == null ? "Failed to load" : "Video not found", Toast.LENGTH_LONG).show();
+			 		finish();
 			 	}
 		 	}
     } 
@@ -129,7 +135,7 @@ public class WatchLoading extends Activity {
 		 @Override
 		  protected void onPostExecute(Void result) {		      
 			 	datalink.setText(wwws);
-			 	if (wwws.startsWith("http")){
+			 	if (wwws != null && wwws.startsWith("http")){
 			 		hasil.setVisibility(View.VISIBLE);
 			 		prog.setVisibility(View.GONE);
 			 		loading.setVisibility(View.GONE);

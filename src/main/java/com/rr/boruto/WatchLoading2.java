@@ -11,6 +11,7 @@ import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.IOException;
 
@@ -20,6 +21,7 @@ import org.jsoup.select.Elements;
 
 public class WatchLoading2 extends Activity {
 	ProgressDialog mProgressDialog;
+	int tries;
 	TextView mirror,datalink,loading,wjuduls;
 	LinearLayout hasil;
 	ProgressBar prog;
@@ -82,7 +84,7 @@ public class WatchLoading2 extends Activity {
 		 @Override
 		  protected void onPostExecute(Void result) {		      
 			 	datalink.setText(wwws);
-			 	if (wwws.startsWith("http")){
+			 	if (wwws != null && wwws.startsWith("http")){
 			 		if (wwws.startsWith("http://mp4upload")){
 				 		hasil.setVisibility(View.VISIBLE);
 				 		prog.setVisibility(View.GONE);
@@ -94,9 +96,13 @@ public class WatchLoading2 extends Activity {
 			 			finish();
 			 		}
 			 		mProgressDialog.dismiss();
-			 	}else{
-			 		// retry until the player link is found
+			 	}else if (++tries < 3){
+			 		// retry a few times until the player link is found
 		 			new LoadL2().execute();
+			 	}else{
+			 		mProgressDialog.dismiss();
+			 		Toast.makeText(getBaseContext(), wwws == null ? "Failed to load" : "Video not found", Toast.LENGTH_LONG).show();
+			 		finish();
 			 	}
 		 	}
     } 
@@ -131,7 +137,7 @@ public class WatchLoading2 extends Activity {
 		 @Override
 		  protected void onPostExecute(Void result) {		      
 			 	datalink.setText(wwws);
-			 	if (wwws.startsWith("http")){
+			 	if (wwws != null && wwws.startsWith("http")){
 			 		if (wwws.startsWith("http://mp4upload")){
 				 		hasil.setVisibility(View.VISIBLE);
 				 		prog.setVisibility(View.GONE);

@@ -4,6 +4,10 @@ import static com.rr.boruto.Steps.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.view.View;
 import java.io.File;
@@ -15,6 +19,8 @@ import java.nio.file.attribute.FileTime;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class LauncherTest {
@@ -50,5 +56,39 @@ public class LauncherTest {
             Files.write(catalogue, shipped.getBytes(StandardCharsets.UTF_8));
             Files.setLastModifiedTime(catalogue, stamp);
         }
+    }
+
+    @Test
+    public void aFailedCheckSaysSoAndOpensNoMenu() {
+        for (int button : new int[] {R.id.masuk, R.id.masuk2}) {
+            BAwalanActivity a = open(BAwalanActivity.class);
+            started(a);
+            a.url = "https://updates.example/p/none.html";
+            click(a, button);
+            until(() -> "Failed to load".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(View.VISIBLE, a.findViewById(button).getVisibility());
+            assertNull(shadowOf(a).getNextStartedActivity());
+        }
+    }
+
+    @Test
+    public void aRefusedPermissionIsAskedAgainOnlyWhileAndroidStillAsks() {
+        BAwalanActivity a = open(BAwalanActivity.class);
+        String write = Manifest.permission.WRITE_EXTERNAL_STORAGE;
+        Intent asked = shadowOf(a).getNextStartedActivityForResult().intent;
+        shadowOf(a.getPackageManager()).setShouldShowRequestPermissionRationale(write, true);
+        asked = deny(a, asked);
+        assertNotNull(asked);
+        shadowOf(a.getPackageManager()).setShouldShowRequestPermissionRationale(write, false);
+        assertNull(deny(a, asked));
+    }
+
+    /** Answers the permission request with a refusal; returns the request the app made next, if any. */
+    private static Intent deny(BAwalanActivity a, Intent asked) {
+        Intent answer = new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE})
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[] {PackageManager.PERMISSION_DENIED});
+        shadowOf(a).receiveResult(asked, Activity.RESULT_OK, answer);
+        ShadowActivity.IntentForResult next = shadowOf(a).getNextStartedActivityForResult();
+        return next == null ? null : next.intent;
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Intent;
 import android.os.Environment;
@@ -22,6 +23,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -98,6 +100,20 @@ public class PlayerTest {
             browse(a, PAGE, c[0]);
             assertEquals(c[0], c[1] == null ? View.GONE : View.VISIBLE, a.findViewById(R.id.selamat).getVisibility());
             if (c[1] != null) assertEquals(c[1], text(a, R.id.s1));
+        }
+    }
+
+    @Test
+    public void oneLoadingDialogThroughRedirectsAndNoneBeforeADirectVideo() {
+        for (Class<? extends Activity> c : java.util.Arrays.asList(PlayActivity3.class, AltActivity.class, BAltActivity.class)) {
+            Activity a = open(c, "url", PAGE, "weburl", PAGE, "nama", "Ep 3 (RR).mp4");
+            WebView w = a.findViewById(R.id.webView);
+            shadowOf(w).getWebViewClient().onPageStarted(w, PAGE, null);
+            browse(a, "https://vidoza.net/redirect.html");
+            for (Dialog d : ShadowDialog.getShownDialogs()) assertFalse(d.isShowing());
+            Activity v = open(c, "url", MP4, "weburl", MP4, "nama", "Ep 3 (RR).mp4");
+            browse(v, MP4);
+            assertEquals(MP4, text(v, R.id.eo));
         }
     }
 

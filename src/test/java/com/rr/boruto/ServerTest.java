@@ -20,6 +20,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,6 +34,8 @@ public class ServerTest {
         for (Class<?>[] c : new Class<?>[][] {{SingleItemView.class, ActionActivity.class}, {BSingleItemView.class, BActionActivity.class}}) {
             ListView l = servers((Class<? extends Activity>) c[0]);
             Activity s = (Activity) l.getContext();
+            l.getAdapter().getView(0, null, l).performClick(); // the "Pilih Server" label opens nothing
+            assertNull(shadowOf(s).getNextStartedActivity());
             for (int k = 0; k < 2; k++) {
                 l.getAdapter().getView(k + 1, null, l).performClick();
                 Activity a = follow(s, (Class<Activity>) c[1]);
@@ -65,6 +68,21 @@ public class ServerTest {
         String[] want = {"Pilih Server Video Dibawah :", "Kualitas topddl.net 720p", "Kualitas uploads.example 480p", "Kualitas vidoza.net 360p"};
         for (int k = 0; k < 4; k++)
             assertEquals(want[k], ((TextView) l.getAdapter().getView(k, null, l).findViewById(R.id.country)).getText().toString());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aPageWithoutServersOrFileLinksSaysSo() {
+        for (Class<?>[] c : new Class<?>[][] {{SingleItemView.class, ActionActivity.class}, {BSingleItemView.class, BActionActivity.class}}) {
+            ListView l = open((Class<Activity>) c[0], "genre", "/anime/naruto", "namae", "Naruto").findViewById(R.id.serverdownload);
+            until(() -> l.getAdapter() != null);
+            assertEquals(0, l.getAdapter().getCount());
+            assertEquals("Failed to load", ShadowToast.getTextOfLatestToast());
+            Activity a = open((Class<Activity>) c[1], "urlna", "Naruto#http://nanime.org/anime/naruto");
+            until(() -> !ShadowDialog.getLatestDialog().isShowing());
+            assertEquals("Url Video Tidak Ditemukan", ShadowToast.getTextOfLatestToast());
+            assertEquals(View.INVISIBLE, a.findViewById(R.id.urlna).getVisibility());
+        }
     }
 
     private static ListView servers(Class<? extends Activity> screen) {

@@ -14,6 +14,8 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class WatchTest {
@@ -61,6 +63,21 @@ public class WatchTest {
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertTrue(browser.getDataString().startsWith("http://vidoza.net/embed-"));
         assertTrue(other.isFinishing());
+    }
+
+    @Test
+    public void aMissingShowOrEpisodePageSaysSoInsteadOfCrashing() {
+        open(WatchAnime.class, "judul", "NONE", "url", "http://www.animerush.tv/anime/none/");
+        until(() -> "Failed to load".equals(ShadowToast.getTextOfLatestToast()));
+        WatchAnime list = open(WatchAnime.class, "judul", "ALL", "url", "http://www.animerush.tv/anime-list/");
+        until(() -> !ShadowDialog.getLatestDialog().isShowing()); // its episode list comes after its description
+        assertEquals("", text(list, R.id.sinopsis));
+        for (Activity l : new Activity[] {open(WatchLoading.class, "judul", "None", "url", "http://www.animerush.tv/anime/none-episode-1/"),
+                open(WatchLoading2.class, "url", "None - Episode 1#http://nanime.org/none-episode-1")}) {
+            until(l::isFinishing);
+            assertEquals("Failed to load", ShadowToast.getTextOfLatestToast());
+        }
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) assertFalse(d.isShowing());
     }
 
     private static String text(Activity a, int id) {
