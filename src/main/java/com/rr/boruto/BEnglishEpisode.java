@@ -154,8 +154,8 @@ public class BEnglishEpisode extends Activity {
 
                      String alamat = dada.select("a").attr("href");
 
-                     map.put("link",alamat);
-                     map.put("quality",  dada.text().replace("P ", "P\n").replace("admin", "ago)").replace("MB ", "MB\n("));
+                     map.put(LINK,alamat);
+                     map.put(QUALITY,  dada.text().replace("P ", "P\n").replace("admin", "ago)").replace("MB ", "MB\n("));
                      arraylistnewer.add(map);
                  }
              } catch (IOException e) {

@@ -97,8 +97,8 @@ public void onCreate(Bundle savedInstanceState) {
 							.replace("mp4/", "mp4");
 					String namafix = "Kualitas "+row.text().replace("Server Video", "Server Video Dibawah :");
 					String satuda = namafix.replace("Kualitas Pilih", "Pilih");
-					map.put("genre", nanamae+"#"+alamat);
-					map.put("country", satuda);
+					map.put(GENRE, nanamae+"#"+alamat);
+					map.put(COUNTRY, satuda);
 					arraylist.add(map);
 				}
 			} catch (IOException | IndexOutOfBoundsException e) {

@@ -162,10 +162,10 @@ public class EnglishEpisode extends Activity {
 						Elements dada = row2.select("td");
 						//BUAT ENGLISH
 						String alamat = dada.select("a").attr("href");
-						map.put("link", alamat);
+						map.put(LINK, alamat);
 						String stringku = dada.text().replace("P ", "P\n").replace("admin", "ago)").replace("MB ", "MB\n(");
 						
-						map.put("quality", stringku);
+						map.put(QUALITY, stringku);
 						// Set the results into ArrayList
 						arraylistnewer.add(map);
 					}

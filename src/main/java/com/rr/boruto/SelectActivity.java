@@ -92,7 +92,7 @@ public class SelectActivity extends Activity {
                         SelectActivity.this.displayInterstitial();
                     }
                 });
-                Toast.makeText(getBaseContext(), "Return", 1).show();
+                Toast.makeText(getBaseContext(), "Return", Toast.LENGTH_LONG).show();
                 myReader.close();
                 return;
             }

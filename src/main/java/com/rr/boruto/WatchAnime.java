@@ -171,8 +171,8 @@ public class WatchAnime extends Activity {
 					// retrieve item title
 					 HashMap<String, String> map = new HashMap<String, String>();
 					 Elements listjudul = row.select("a"); 
-					 map.put("llink", listjudul.attr("href"));
-					 map.put("ljudul", listjudul.text().replace("&nbsp;", "").replace("- Watch now", "").replace("Episode", "- Episode"));
+					 map.put(LLINK, listjudul.attr("href"));
+					 map.put(LJUDUL, listjudul.text().replace("&nbsp;", "").replace("- Watch now", "").replace("Episode", "- Episode"));
 					 
 					 // add the item to the list
 					 arraylist.add(map);
@@ -256,8 +256,8 @@ public class WatchAnime extends Activity {
 					// retrieve item title
 					 HashMap<String, String> map = new HashMap<String, String>();
 					 Elements listjudul = row.select("a"); 
-					 map.put("llink", listjudul.attr("href"));
-					 map.put("ljudul", listjudul.text().replace("&nbsp;", "").replace("- Watch now", "").replace("Episode", "- Episode"));
+					 map.put(LLINK, listjudul.attr("href"));
+					 map.put(LJUDUL, listjudul.text().replace("&nbsp;", "").replace("- Watch now", "").replace("Episode", "- Episode"));
 					 
 					 // add the item to the list
 					 arraylist.add(map);
