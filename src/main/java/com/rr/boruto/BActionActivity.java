@@ -239,7 +239,7 @@ public class BActionActivity extends Activity
     private class LOADLINK extends AsyncTask<Void, Void, Void>
     {
         Intent i = getIntent();
-        String url[] = i.getStringExtra("urlna").split("#");;
+        String url[] = i.getStringExtra("urlna").split("#");
         String linknana;
 
         @Override
@@ -257,10 +257,9 @@ public class BActionActivity extends Activity
             try
             {
                 Document doc = Jsoup.connect(url[1]).get();
-                Element linkna = (Element) doc.select("div.form-group").get(0);
+                Element linkna = doc.select("div.form-group").get(0);
                 Elements linkna2 = linkna.select("a");
-                String imgSrc = linkna2.attr("href");
-                linknana = imgSrc;
+                linknana = linkna2.attr("href");
             } catch (IOException | IndexOutOfBoundsException e) {
                 e.printStackTrace();
             }
@@ -289,7 +288,7 @@ public class BActionActivity extends Activity
     private class LOADLINK2 extends AsyncTask<Void, Void, Void>
     {
         Intent i = getIntent();
-        String url[] = i.getStringExtra("urlna").split("#");;
+        String url[] = i.getStringExtra("urlna").split("#");
         String linknana;
 
         @Override
@@ -307,10 +306,9 @@ public class BActionActivity extends Activity
             try
             {
                 Document doc = Jsoup.connect(url[1]).get();
-                Element linkna = (Element) doc.select("div.form-gruop").get(0);
+                Element linkna = doc.select("div.form-gruop").get(0);
                 Elements linkna2 = linkna.select("a");
-                String imgSrc = linkna2.attr("href");
-                linknana = imgSrc;
+                linknana = linkna2.attr("href");
             } catch (IOException | IndexOutOfBoundsException e) {
                 e.printStackTrace();
             }

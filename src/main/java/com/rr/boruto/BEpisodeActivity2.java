@@ -274,12 +274,10 @@ try{String nama="boruto";
 
 			arraylist = new ArrayList<HashMap<String, String>>();
 			String uwewe="http://m.chia-anime.tv/mobcat.php?id=boruto-naruto-next-generations/&paged="+nomor;
-		
-				String home = uwewe;
 
 				Document doc = null;
 				try {
-					doc = Jsoup.connect(home).get();
+					doc = Jsoup.connect(uwewe).get();
 
 				Elements wew00=doc.select("table.items");
 				for (Element wwew:wew00){
@@ -343,12 +341,10 @@ try{String nama="boruto";
 
 			arraylist = new ArrayList<HashMap<String, String>>();
 			String uwewe="http://m.chia-anime.tv/mobcat.php?id=boruto-naruto-next-generations/&paged="+nomor;
-		
-				String home = uwewe;
 
 				Document doc = null;
 				try {
-					doc = Jsoup.connect(home).get();
+					doc = Jsoup.connect(uwewe).get();
 
 				Elements wew00=doc.select("table.items");
 				for (Element wwew:wew00){

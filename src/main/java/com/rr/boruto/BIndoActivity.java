@@ -96,8 +96,7 @@ public class BIndoActivity extends Activity {
 							
 				Object o = indonesia.getItemAtPosition(position);
 				Intent i = new Intent(BIndoActivity.this, BLoadActivity.class);
-				String oo=o.toString();
-				i.putExtra("pileps", oo);
+				i.putExtra("pileps", o.toString());
 
 				startActivity(i);
 

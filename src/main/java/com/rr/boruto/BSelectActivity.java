@@ -79,7 +79,7 @@ public void displayInterstitial() {
 			String nama = "boruto";
 			File fileEvents = new File(
 			         Environment.getExternalStorageDirectory(), "RR/IDCache");
-			fileEvents.mkdirs();;
+			fileEvents.mkdirs();
 
 			    File myFile = new File(fileEvents +
 			                 "/"+nama);

@@ -58,7 +58,7 @@ public class EnglishEpisode extends Activity {
 			String nama = "boruto";
 			File fileEvents = new File(
 			         Environment.getExternalStorageDirectory(), "RR/IDCache");
-			fileEvents.mkdirs();;
+			fileEvents.mkdirs();
 
 			    File myFile = new File(fileEvents +
 			                 "/"+nama);
@@ -163,9 +163,7 @@ public class EnglishEpisode extends Activity {
 						//BUAT ENGLISH
 						String alamat = dada.select("a").attr("href");
 						map.put(LINK, alamat);
-						String stringku = dada.text().replace("P ", "P\n").replace("admin", "ago)").replace("MB ", "MB\n(");
-						
-						map.put(QUALITY, stringku);
+						map.put(QUALITY, dada.text().replace("P ", "P\n").replace("admin", "ago)").replace("MB ", "MB\n("));
 						// Set the results into ArrayList
 						arraylistnewer.add(map);
 					}
