@@ -32,12 +32,12 @@ public class SelectActivity extends Activity {
         super.onCreate(savedInstanceState);
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.select);
-        this.judul = (TextView) findViewById(R.id.judul);
-        this.safe = (Button) findViewById(R.id.safe);
-        this.normal = (Button) findViewById(R.id.normal);
+        judul = (TextView) findViewById(R.id.judul);
+        safe = (Button) findViewById(R.id.safe);
+        normal = (Button) findViewById(R.id.normal);
         Intent getted = getIntent();
         String namae = getted.getStringExtra("judul");
-        this.judul.setText(namae);
+        judul.setText(namae);
         adView = (AdView) findViewById(R.id.adView2);
     }
 
@@ -82,40 +82,40 @@ public class SelectActivity extends Activity {
                 aBuffer = aBuffer + aDataRow;
             }
             if (aBuffer.startsWith("ca")) {
-                this.interstitial = new InterstitialAd(this);
-                this.interstitial.setAdUnitId(aBuffer.replace(" ", "").replace("\n", ""));
+                interstitial = new InterstitialAd(this);
+                interstitial.setAdUnitId(aBuffer.replace(" ", "").replace("\n", ""));
                 AdRequest adRequest2 = new AdRequest.Builder().build();
-                this.adView.loadAd(adRequest2);
-                this.interstitial.loadAd(adRequest2);
-                this.interstitial.setAdListener(new AdListener() {
+                adView.loadAd(adRequest2);
+                interstitial.loadAd(adRequest2);
+                interstitial.setAdListener(new AdListener() {
                     public void onAdLoaded() {
-                        SelectActivity.this.displayInterstitial();
+                        displayInterstitial();
                     }
                 });
                 Toast.makeText(getBaseContext(), "Return", Toast.LENGTH_LONG).show();
                 myReader.close();
                 return;
             }
-            this.interstitial = new InterstitialAd(this);
-            this.interstitial.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+            interstitial = new InterstitialAd(this);
+            interstitial.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
             AdRequest adRequest2 = new AdRequest.Builder().build();
-            this.adView.loadAd(adRequest2);
-            this.interstitial.loadAd(adRequest2);
-            this.interstitial.setAdListener(new AdListener() {
+            adView.loadAd(adRequest2);
+            interstitial.loadAd(adRequest2);
+            interstitial.setAdListener(new AdListener() {
                 public void onAdLoaded() {
-                    SelectActivity.this.displayInterstitial();
+                    displayInterstitial();
                 }
             });
             myReader.close();
         } catch (Exception e) {
-            this.interstitial = new InterstitialAd(this);
-            this.interstitial.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+            interstitial = new InterstitialAd(this);
+            interstitial.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
             AdRequest adRequest2 = new AdRequest.Builder().build();
-            this.adView.loadAd(adRequest2);
-            this.interstitial.loadAd(adRequest2);
-            this.interstitial.setAdListener(new AdListener() {
+            adView.loadAd(adRequest2);
+            interstitial.loadAd(adRequest2);
+            interstitial.setAdListener(new AdListener() {
                 public void onAdLoaded() {
-                    SelectActivity.this.displayInterstitial();
+                    displayInterstitial();
                 }
             });
         }
