@@ -150,12 +150,12 @@ public class BEnglishEpisode extends Activity {
                  Elements komik1=document.select("div.links_table").select("div.fix-table").select("table").select("tr");
                  for(Element row2:komik1){
                      HashMap<String, String> map = new HashMap<String, String>();
-                     Elements dada=row2.select("td");
+                     Elements tds=row2.select("td");
 
-                     String alamat = dada.select("a").attr("href");
+                     String alamat = tds.select("a").attr("href");
 
                      map.put(LINK,alamat);
-                     map.put(QUALITY,  dada.text().replace("P ", "P\n").replace("admin", "ago)").replace("MB ", "MB\n("));
+                     map.put(QUALITY,  tds.text().replace("P ", "P\n").replace("admin", "ago)").replace("MB ", "MB\n("));
                      arraylistnewer.add(map);
                  }
              } catch (IOException e) {

@@ -273,15 +273,15 @@ try{String nama="boruto";
 			// Create an array
 
 			arraylist = new ArrayList<HashMap<String, String>>();
-			String uwewe="http://m.chia-anime.tv/mobcat.php?id=boruto-naruto-next-generations/&paged="+nomor;
+			String url="http://m.chia-anime.tv/mobcat.php?id=boruto-naruto-next-generations/&paged="+nomor;
 
 				Document doc = null;
 				try {
-					doc = Jsoup.connect(uwewe).get();
+					doc = Jsoup.connect(url).get();
 
-				Elements wew00=doc.select("table.items");
-				for (Element wwew:wew00){
-				Elements row = wwew.select("tr");
+				Elements episodes=doc.select("table.items");
+				for (Element ep:episodes){
+				Elements row = ep.select("tr");
 				for (Element row2 : row) {
 					HashMap<String, String> map = new HashMap<String, String>();
 					
@@ -340,15 +340,15 @@ try{String nama="boruto";
 			// Create an array
 
 			arraylist = new ArrayList<HashMap<String, String>>();
-			String uwewe="http://m.chia-anime.tv/mobcat.php?id=boruto-naruto-next-generations/&paged="+nomor;
+			String url="http://m.chia-anime.tv/mobcat.php?id=boruto-naruto-next-generations/&paged="+nomor;
 
 				Document doc = null;
 				try {
-					doc = Jsoup.connect(uwewe).get();
+					doc = Jsoup.connect(url).get();
 
-				Elements wew00=doc.select("table.items");
-				for (Element wwew:wew00){
-				Elements row = wwew.select("tr");
+				Elements episodes=doc.select("table.items");
+				for (Element ep:episodes){
+				Elements row = ep.select("tr");
 				for (Element row2 : row) {
 					HashMap<String, String> map = new HashMap<String, String>();
 					

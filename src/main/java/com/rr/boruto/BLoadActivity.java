@@ -48,10 +48,10 @@ public class BLoadActivity extends Activity {
 			Intent i = getIntent();
 			// The episode slug or title, with spaces
 			String pileps = i.getStringExtra("pileps");
-			String uwewe = "http://m.chia-anime.tv/view/"
+			String url = "http://m.chia-anime.tv/view/"
 					+ pileps.trim().toLowerCase().replace(" ", "-") + "/";
 			try {
-				Document doc = Jsoup.connect(uwewe).get();
+				Document doc = Jsoup.connect(url).get();
 				Elements links = doc.select("a");
 				// Take the link to the video page
 				for (Element link : links) {

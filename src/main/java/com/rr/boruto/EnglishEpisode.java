@@ -159,11 +159,11 @@ public class EnglishEpisode extends Activity {
 
 						HashMap<String, String> map = new HashMap<String, String>();
 
-						Elements dada = row2.select("td");
+						Elements tds = row2.select("td");
 						//BUAT ENGLISH
-						String alamat = dada.select("a").attr("href");
+						String alamat = tds.select("a").attr("href");
 						map.put(LINK, alamat);
-						map.put(QUALITY, dada.text().replace("P ", "P\n").replace("admin", "ago)").replace("MB ", "MB\n("));
+						map.put(QUALITY, tds.text().replace("P ", "P\n").replace("admin", "ago)").replace("MB ", "MB\n("));
 						// Set the results into ArrayList
 						arraylistnewer.add(map);
 					}

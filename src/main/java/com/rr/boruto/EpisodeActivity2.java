@@ -249,11 +249,11 @@ public class EpisodeActivity2 extends Activity {
 
 			arraylist3 = new ArrayList<HashMap<String, String>>();
 
-			String uwewe = "http://m.chia-anime.tv/mobcat.php?id=naruto"
+			String url = "http://m.chia-anime.tv/mobcat.php?id=naruto"
 					+ "%e3%83%8a%e3%83%ab%e3%83%88" + "anime/&paged=" + nomor;
 			try {
 
-				Document doc = Jsoup.connect(uwewe).get();
+				Document doc = Jsoup.connect(url).get();
 				Elements episodes = doc.select("table.items");
 
 				for (Element ep : episodes) {
@@ -307,12 +307,12 @@ public class EpisodeActivity2 extends Activity {
 
 			arraylist = new ArrayList<HashMap<String, String>>();
 
-			String uwewe = "http://m.chia-anime.tv/mobcat.php?id=naruto"
+			String url = "http://m.chia-anime.tv/mobcat.php?id=naruto"
 					+ "%e3%83%8a%e3%83%ab%e3%83%88"
 					+ "%e7%96%be%e9%a2%a8%e4%bc%9d" + "anime/&paged=" + nomor;
 			try {
 
-				Document doc = Jsoup.connect(uwewe).get();
+				Document doc = Jsoup.connect(url).get();
 				Elements episodes = doc.select("table.items");
 
 				for (Element ep : episodes) {
@@ -373,12 +373,12 @@ public class EpisodeActivity2 extends Activity {
 
 			arraylist = new ArrayList<HashMap<String, String>>();
 
-			String uwewe = "http://m.chia-anime.tv/mobcat.php?id=naruto"
+			String url = "http://m.chia-anime.tv/mobcat.php?id=naruto"
 					+ "%e3%83%8a%e3%83%ab%e3%83%88"
 					+ "%e7%96%be%e9%a2%a8%e4%bc%9d" + "anime/&paged=" + nomor;
 			try {
 
-				Document doc = Jsoup.connect(uwewe).get();
+				Document doc = Jsoup.connect(url).get();
 				Elements episodes = doc.select("table.items");
 
 				for (Element ep : episodes) {

@@ -48,10 +48,10 @@ public class OpenActivity extends Activity {
 			Intent i = getIntent();
 			// The episode slug, with spaces
 			String openwae = i.getStringExtra("openwae");
-			String uwewe = "http://m.chia-anime.tv/view/"
+			String url = "http://m.chia-anime.tv/view/"
 					+ openwae.trim().replace(" ", "-") + "/";
 			try {
-				Document doc = Jsoup.connect(uwewe).get();
+				Document doc = Jsoup.connect(url).get();
 				Elements links = doc.select("a");
 				// Take the link to the video page
 				for (Element link : links) {

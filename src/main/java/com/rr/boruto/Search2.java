@@ -41,8 +41,8 @@ public class Search2 extends Activity {
 		setContentView(R.layout.search2);
 		sfor=(TextView)findViewById(R.id.sfor);
 		Intent intent = getIntent();
-		String xtome = intent.getStringExtra("judul");
-		sfor.setText("Result For : "+xtome);
+		String query = intent.getStringExtra("judul");
+		sfor.setText("Result For : "+query);
 		new NEW3().execute();
 		mAdView = (AdView) findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
@@ -64,11 +64,11 @@ public class Search2 extends Activity {
 		protected Void doInBackground(Void... params) {
 			
 			Intent intent = getIntent();
-			String xtome = intent.getStringExtra("judul");
-			xtome=Uri.encode(xtome);
+			String query = intent.getStringExtra("judul");
+			query=Uri.encode(query);
 			arraylist = new ArrayList<HashMap<String, String>>();
 
-			String home = "http://www.animerush.tv/search.php?searchquery="+xtome;
+			String home = "http://www.animerush.tv/search.php?searchquery="+query;
 
 			try {
 
@@ -81,11 +81,11 @@ public class Search2 extends Activity {
 				for (Element row2 : rush) {
 					HashMap<String, String> map = new HashMap<String, String>();
 					// Get the href
-					Elements chio = row2.select("a");
-					chio.select("img");
+					Elements link = row2.select("a");
+					link.select("img");
 					// Locate the judul within the row
-					map.put(WLINK, chio.attr("href"));
-					map.put(WJUDUL, chio.text());
+					map.put(WLINK, link.attr("href"));
+					map.put(WJUDUL, link.text());
 
 					arraylist.add(map);
 					}
@@ -121,11 +121,11 @@ public class Search2 extends Activity {
 		@Override
 		protected Void doInBackground(Void... params) {
 			Intent intent = getIntent();
-			String xtome = intent.getStringExtra("judul");
-			xtome=Uri.encode(xtome);
+			String query = intent.getStringExtra("judul");
+			query=Uri.encode(query);
 			arraylist = new ArrayList<HashMap<String, String>>();
 
-			String home = "http://www.animerush.tv/search.php?searchquery="+xtome;
+			String home = "http://www.animerush.tv/search.php?searchquery="+query;
 			
 			try {
 
@@ -138,11 +138,11 @@ public class Search2 extends Activity {
 				for (Element row2 : rush) {
 					HashMap<String, String> map = new HashMap<String, String>();
 					// Get the href
-					Elements chio = row2.select("a");
-					chio.select("img");
+					Elements link = row2.select("a");
+					link.select("img");
 					// Locate the judul within the row
-					map.put(WLINK, chio.attr("href"));
-					map.put(WJUDUL, chio.text());
+					map.put(WLINK, link.attr("href"));
+					map.put(WJUDUL, link.text());
 					
 
 					arraylist.add(map);
@@ -179,10 +179,10 @@ public class Search2 extends Activity {
 		protected Void doInBackground(Void... params) {
 			arraylist = new ArrayList<HashMap<String, String>>();
 			Intent intent = getIntent();
-			String xtome = intent.getStringExtra("judul");
-			xtome=Uri.encode(xtome);
+			String query = intent.getStringExtra("judul");
+			query=Uri.encode(query);
 
-			String home = "http://www.animerush.tv/search.php?searchquery="+xtome;
+			String home = "http://www.animerush.tv/search.php?searchquery="+query;
 
 			try {
 				
@@ -195,11 +195,11 @@ public class Search2 extends Activity {
 				for (Element row2 : rush) {
 					HashMap<String, String> map = new HashMap<String, String>();
 					// Get the href
-					Elements chio = row2.select("a");
-					chio.select("img");
+					Elements link = row2.select("a");
+					link.select("img");
 					// Locate the judul within the row
-					map.put(WLINK, chio.attr("href"));
-					map.put(WJUDUL, chio.text());
+					map.put(WLINK, link.attr("href"));
+					map.put(WJUDUL, link.text());
 					arraylist.add(map);
 					}
 			} catch (IOException e) {

@@ -94,9 +94,9 @@ public void onCreate(Bundle savedInstanceState) {
 							.replace("embed-", "").replace("?720p", "").replace("?480p", "").replace(".html", "").replace("?320p", "")
 							.replace("mp4/", "mp4");
 					String namafix = "Kualitas "+row.text().replace("Server Video", "Server Video Dibawah :");
-					String satuda = namafix.replace("Kualitas Pilih", "Pilih");
+					String label = namafix.replace("Kualitas Pilih", "Pilih");
 					map.put(GENRE, nanamae+"#"+alamat);
-					map.put(COUNTRY, satuda);
+					map.put(COUNTRY, label);
 					arraylist.add(map);
 				}
 			} catch (IOException | IndexOutOfBoundsException e) {

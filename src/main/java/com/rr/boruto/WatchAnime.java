@@ -56,8 +56,8 @@ public class WatchAnime extends Activity {
 		sinopsis = (TextView) findViewById(R.id.sinopsis);
 		status = (TextView) findViewById(R.id.status);
 		judul = (TextView) findViewById(R.id.judul);
-		String xtome = getIntent().getStringExtra("judul"); 
-		judul.setText(xtome);
+		String title = getIntent().getStringExtra("judul"); 
+		judul.setText(title);
 		mAdView = (AdView) findViewById(R.id.adView);
 	    AdRequest adRequest = new AdRequest.Builder().build();
 	    mAdView.loadAd(adRequest);
