@@ -114,12 +114,12 @@ public class BAltActivity extends Activity
         // A cached file may supply the interstitial ad unit id; otherwise the default one is used
         try {
             String nama = "boruto";
-            File root = new File(Environment.getExternalStorageDirectory(), "RR/IDCache");
-            if (!root.exists()) {
-                root.mkdirs();
+            File cacheDir = new File(Environment.getExternalStorageDirectory(), "RR/IDCache");
+            if (!cacheDir.exists()) {
+                cacheDir.mkdirs();
             }
-            File gpxfile = new File(root + "/" + nama);
-            FileInputStream fIn = new FileInputStream(gpxfile);
+            File myFile = new File(cacheDir + "/" + nama);
+            FileInputStream fIn = new FileInputStream(myFile);
             BufferedReader myReader = new BufferedReader(new InputStreamReader(fIn));
             String aDataRow = "";
             String aBuffer = "";

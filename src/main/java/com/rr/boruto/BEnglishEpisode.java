@@ -147,8 +147,8 @@ public class BEnglishEpisode extends Activity {
              String homeurl= getIntent().getStringExtra("url");
              try {
                  Document document = Jsoup.connect(homeurl).get();
-                 Elements komik1=document.select("div.links_table").select("div.fix-table").select("table").select("tr");
-                 for(Element row2:komik1){
+                 Elements tabel=document.select("div.links_table").select("div.fix-table").select("table").select("tr");
+                 for(Element row2:tabel){
                      HashMap<String, String> map = new HashMap<String, String>();
                      Elements tds=row2.select("td");
 

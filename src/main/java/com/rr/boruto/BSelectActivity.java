@@ -77,11 +77,11 @@ public void displayInterstitial() {
 		// The ad unit id may be overridden by a cached id file
 		try{
 			String nama = "boruto";
-			File fileEvents = new File(
+			File cacheDir = new File(
 			         Environment.getExternalStorageDirectory(), "RR/IDCache");
-			fileEvents.mkdirs();
+			cacheDir.mkdirs();
 
-			    File myFile = new File(fileEvents +
+			    File myFile = new File(cacheDir +
 			                 "/"+nama);
 			    FileInputStream fIn = 
 			         new FileInputStream(myFile);

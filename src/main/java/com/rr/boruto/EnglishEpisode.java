@@ -56,11 +56,11 @@ public class EnglishEpisode extends Activity {
     protected void onDestroy() {
 		try{
 			String nama = "boruto";
-			File fileEvents = new File(
+			File cacheDir = new File(
 			         Environment.getExternalStorageDirectory(), "RR/IDCache");
-			fileEvents.mkdirs();
+			cacheDir.mkdirs();
 
-			    File myFile = new File(fileEvents +
+			    File myFile = new File(cacheDir +
 			                 "/"+nama);
 			    FileInputStream fIn = 
 			         new FileInputStream(myFile);

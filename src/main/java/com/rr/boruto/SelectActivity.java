@@ -56,9 +56,9 @@ public class SelectActivity extends Activity {
     }
 
     public void normal(View v) {
-        Intent namaurl2 = getIntent();
-        String url = namaurl2.getStringExtra("alama");
-        String namaurl = namaurl2.getStringExtra("judul");
+        Intent i = getIntent();
+        String url = i.getStringExtra("alama");
+        String namaurl = i.getStringExtra("judul");
         Intent intent = new Intent(this, PlayActivity3.class);
         intent.putExtra("weburl", url);
         intent.putExtra("nama", namaurl + " (RR).mp4");

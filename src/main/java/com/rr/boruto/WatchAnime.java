@@ -88,9 +88,9 @@ public class WatchAnime extends Activity {
 	protected void onDestroy() {
 	    try	{                  // read the ad unit id from the cache file
 	    	String nama = "boruto";
-	        File sdcard = new File(Environment.getExternalStorageDirectory(), "RR/IDCache");
-	        sdcard.mkdirs();
-	        File myFile = new File(sdcard + "/" + nama);
+	        File cacheDir = new File(Environment.getExternalStorageDirectory(), "RR/IDCache");
+	        cacheDir.mkdirs();
+	        File myFile = new File(cacheDir + "/" + nama);
 	        FileInputStream fIn = new FileInputStream(myFile);
 	        BufferedReader myReader = new BufferedReader(
 	                new InputStreamReader(fIn));

@@ -39,8 +39,8 @@ public class WatchLoading extends Activity {
 	    loading = (TextView) findViewById(R.id.loading);
 	    prog = (ProgressBar) findViewById(R.id.prog);
 	    wjuduls = (TextView) findViewById(R.id.wjuduls);
-	    String url2 = getIntent().getStringExtra("judul");
-		wjuduls.setText(url2.replace("\n ", "").replace(":", ""));
+	    String judul = getIntent().getStringExtra("judul");
+		wjuduls.setText(judul.replace("\n ", "").replace(":", ""));
 	    new LoadL().execute();
 	}
 	
