@@ -1,6 +1,7 @@
 // Replaces, for local runs and tests, the sites the app scrapes (updates.example, episode-list.example, m.chia-anime.tv,
 // www2.animotime.tv, nanime.org, topddl.net, uploads.example, www.animerush.tv): each page is rendered from one catalogue
 // file (stubs/catalogue.txt), anything else is 404. HTTP on 127.0.0.1:80, HTTPS on 127.0.0.1:443; stubs/hosts points the hosts here.
+// Images: stubs/thumb.png (episode thumbnails) and stubs/cover.png (show covers), placeholders of one solid colour each.
 // stubs/sites.p12 was made once with: keytool -genkeypair -alias sites -keyalg RSA -keysize 2048 -validity 36500 -dname CN=sites -ext SAN=dns:updates.example,dns:www2.animotime.tv -storetype PKCS12 -keystore stubs/sites.p12 -storepass changeit
 package sites;
 
@@ -23,7 +24,6 @@ import java.security.KeyStore;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -34,12 +34,10 @@ import javax.net.ssl.SSLContext;
 
 public final class Sites {
     static final String CHIA = "http://m.chia-anime.tv", RUSH = "http://www.animerush.tv", NANIME = "http://nanime.org",
-            MOTI = "https://www2.animotime.tv", BLANK = "/blank.png";
-    static final byte[] PNG = Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAQAAAC1HAwCAAAAC0lEQVR42mNkYAAAAAYAAjCB0C8AAAAASUVORK5CYII=");
+            MOTI = "https://www2.animotime.tv", THUMB = "/thumb.png", COVER = "/cover.png";
     static final Map<String, String> settings = new HashMap<>(), pages = new HashMap<>();
     static final List<Show> shows = new ArrayList<>();
-    static Path catalogue;
+    static Path catalogue, stubs;
     static long stamp;
 
     static final class Show {
@@ -68,8 +66,10 @@ public final class Sites {
             if (System.getProperty("sites.catalogue") != null) return;
             Path file = Paths.get(catalogue).toAbsolutePath();
             load(file);
+            Path store = Paths.get(System.getProperty("javax.net.ssl.trustStore", "stubs/sites.p12")).toAbsolutePath();
+            stubs = store.getParent(); // the images lie beside the key store
             KeyStore ks = KeyStore.getInstance("PKCS12");
-            try (InputStream in = new FileInputStream(System.getProperty("javax.net.ssl.trustStore", "stubs/sites.p12"))) { ks.load(in, "changeit".toCharArray()); }
+            try (InputStream in = new FileInputStream(store.toFile())) { ks.load(in, "changeit".toCharArray()); }
             KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
             kmf.init(ks, "changeit".toCharArray());
             SSLContext ssl = SSLContext.getInstance("TLS");
@@ -121,7 +121,7 @@ public final class Sites {
                         rows = new StringBuilder("<tr><th>Link</th><th>Quality</th><th>Size</th><th>Added</th><th>By</th></tr>");
                 for (String[] l : s.links(n)) {
                     options.append("<option value=\"").append(l[0]).append("\">").append(l[3]).append(' ').append(l[1].toLowerCase()).append("</option>");
-                    rows.append("<tr><td><a href=\"").append(l[0]).append("\"><img src=\"").append(MOTI).append(BLANK).append("\"></a></td><td>")
+                    rows.append("<tr><td><a href=\"").append(l[0]).append("\"><img src=\"").append(MOTI).append(THUMB).append("\"></a></td><td>")
                             .append(l[1]).append("</td><td>").append(l[2]).append("</td><td>").append(2 + 7 * (eps.get(0) - n)).append(" days</td><td>admin</td></tr>");
                 }
                 for (int i = 0; i < 2; i++) { // the file hosts' pages: div.form-group (topddl) or div.form-gruop, a direct link
@@ -137,7 +137,7 @@ public final class Sites {
                 }
                 if (moti != null) {
                     String url = MOTI + "/episodes/" + moti + "-1x" + n + "/";
-                    ml.append("<li><div class=\"imagen\"><a href=\"").append(url).append("\"><img src=\"").append(MOTI).append(BLANK)
+                    ml.append("<li><div class=\"imagen\"><a href=\"").append(url).append("\"><img src=\"").append(MOTI).append(THUMB)
                             .append("\"></a></div><div class=\"numerando\">1 - ").append(n).append("</div><div class=\"episodiotitle\">")
                             .append(name).append(" <span class=\"date\">").append(aired.plusWeeks(n - 1).format(date)).append("</span></div></li>");
                     put(url, "<h1>" + name + "</h1>" + div("links_table", div("fix-table", "<table>" + rows + "</table>")));
@@ -155,7 +155,7 @@ public final class Sites {
                 String desc = "<b>Alternative:</b> " + esc(s.k.getOrDefault("alternative", "")) + "<br><b>Year:</b> "
                         + esc(s.k.getOrDefault("year", "")) + "<br><b>Genre:</b> " + esc(s.k.getOrDefault("genre", ""))
                         + "<br><b>Description:</b> " + esc(s.k.getOrDefault("description", ""));
-                put(RUSH + "/anime/" + rush + "/", div("amin_box2", "<h1>" + t + "</h1>" + div("cat_image", "<object data=\"" + RUSH + BLANK
+                put(RUSH + "/anime/" + rush + "/", div("amin_box2", "<h1>" + t + "</h1>" + div("cat_image", "<object data=\"" + RUSH + COVER
                         + "\" type=\"image/png\"></object>") + div("cat_box_desc", desc) + rl));
                 list.append("<li><a href=\"").append(RUSH).append("/anime/").append(rush).append("/\">").append(t).append("</a></li>");
             }
@@ -172,7 +172,7 @@ public final class Sites {
             StringBuilder rows = new StringBuilder();
             for (int n : eps.subList(Math.min((page - 1) * per, eps.size()), Math.min(page * per, eps.size())))
                 rows.append("<tr><td><a href=\"/view/").append(s.ep(n)).append("/\"><span class=\"mug\" style=\"background-image:url('")
-                        .append(CHIA).append(BLANK).append("')\"></span></a></td><td><a href=\"/view/").append(s.ep(n)).append("/\">")
+                        .append(CHIA).append(THUMB).append("')\"></span></a></td><td><a href=\"/view/").append(s.ep(n)).append("/\">")
                         .append(esc(s.name(n))).append("</a></td></tr>");
             return "<table class=\"items\">" + rows + "</table>";
         }
@@ -195,7 +195,7 @@ public final class Sites {
         String type = "text/html; charset=UTF-8";
         try {
             synchronized (Sites.class) { if (Files.getLastModifiedTime(catalogue).toMillis() != stamp) load(catalogue); }
-            if (u.getPath().equals(BLANK)) { body = PNG; type = "image/png"; }
+            if (u.getPath().equals(THUMB) || u.getPath().equals(COVER)) { body = Files.readAllBytes(stubs.resolve(u.getPath().substring(1))); type = "image/png"; }
             else {
                 String html = (host + u.getPath()).equals("m.chia-anime.tv/mobcat.php") ? mobcat(query(u.getRawQuery()))
                         : (host + u.getPath()).equals("www.animerush.tv/search.php") ? search(query(u.getRawQuery()))
